@@ -227,6 +227,9 @@ public class GameConfig {
 	 *            要返回的结果
 	 */
 	public static void exchangeResult(String exchangeJsonStr) {
+		String result = getExchangeResult(exchangeJsonStr) == 2 ? defaultErrorCode
+				: transExchangeCode(exchangeJsonStr);
+		mylog("兑换结果是 " + result);
 	}
 
 	/**
