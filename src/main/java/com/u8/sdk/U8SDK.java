@@ -21,7 +21,6 @@ public class U8SDK {
 	private Activity context;
 	private IU8SDKListener listener;
 	private SDKParams sdkParams;
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private U8SDK() {
 	}
@@ -57,7 +56,7 @@ public class U8SDK {
 	}
 
 	public void runOnMainThread(Runnable runnable) {
-		mainHandler.post(runnable);
+		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
 	public void onResult(int code, String msg) {

@@ -67,7 +67,7 @@ public class IapCountManager {
 	
 	
 	public void PackageLog(Context context, String cid, String popId, int popstate, String payCode){
-		GameAgent.getInstance().packageLog(context, cid, payCode, popstate, popId);
+		GameAgent.getInstance().packageLog(context, cid, popId, popstate, payCode);
 	}
 	
 	

@@ -81,12 +81,13 @@ public class IapCountManagerTest {
 	}
 
 	@Test
-	public void packageLogReportsThePopupAndPayCode() throws Exception {
-		manager.PackageLog(context, "5", "pop9", 1, "001");
+	public void packageLogReportsItsArgumentsInOrder() throws Exception {
+		manager.PackageLog(context, "5", "001", 1, "0");
 		Report report = next("/data/d/");
-		assertEquals("pop9", report.params.get("popid"));
+		assertEquals("5", report.params.get("sdkid"));
 		assertEquals("001", report.params.get("feecode"));
 		assertEquals("1", report.params.get("status"));
+		assertEquals("0", report.params.get("popid"));
 	}
 
 	@Test
