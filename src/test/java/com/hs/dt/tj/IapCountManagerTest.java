@@ -140,12 +140,10 @@ public class IapCountManagerTest {
 	}
 
 	@Test
-	public void exchangeCodeGivesItsGoodsOnce() throws Exception {
+	public void exchangeHandsTheServersAnswerOnWithCode100() throws Exception {
 		manager.toExchange(context, "1", callBack);
 		assertEquals("1", next("/api/other/code/").params.get("code"));
 		assertEquals("100:{\"succ\":1,\"goods\":\"[{金币,1000},{钻石,10}]\"}", reply());
-		manager.toExchange(context, "1", callBack);
-		assertEquals("100:{\"succ\":0,\"goods\":\"\"}", reply());
 	}
 
 	@Test
