@@ -169,6 +169,7 @@ public class GourdBaby extends Cocos2dxActivity implements VideoView.OnFinishLis
 	 */
 	public void killGame() {
 		activity.unregisterReceiver(connectionChangeReceiver);
+		connectionChangeReceiver = null;
 		activity.runOnGLThread(new Runnable() {
 			public void run() {
 				System.out.println("call lua exit");
@@ -241,7 +242,10 @@ public class GourdBaby extends Cocos2dxActivity implements VideoView.OnFinishLis
 	protected void onDestroy() {
 		U8SDK.getInstance().onDestroy();
 		super.onDestroy();
-		activity.unregisterReceiver(connectionChangeReceiver);
+		// killGame may have unregistered the receiver already.
+		if (connectionChangeReceiver != null) {
+			activity.unregisterReceiver(connectionChangeReceiver);
+		}
 		activity.finish();
 		// Ends the whole process, not only the activity.
 		System.exit(0);

@@ -149,6 +149,8 @@ public class XiaomiSDK {
 				payCode =  new JSONObject(data.getExtension()).getString("mi_payid");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				U8SDK.getInstance().onPayResult(getResult(data, false));
+				return;
 			}
 			Log.i(TAG, "payCode = "+payCode);
 			MiBuyInfo miBuyInfo = new MiBuyInfo();

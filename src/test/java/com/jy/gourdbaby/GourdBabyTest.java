@@ -23,6 +23,7 @@ import com.u8.sdk.XiaomiSDK;
 import com.u8.sdk.extra.MyGame;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,12 +49,14 @@ public class GourdBabyTest {
 	@Rule
 	public StatsProxy stats = new StatsProxy();
 
+	private ActivityController<GourdBaby> game;
 	private GourdBaby activity;
 	private Report initReport;
 
 	@Before
 	public void startGame() throws Exception {
-		activity = Robolectric.buildActivity(GourdBaby.class).setup().get();
+		game = Robolectric.buildActivity(GourdBaby.class).setup();
+		activity = game.get();
 		initReport = stats.next();
 		idle();
 	}
@@ -105,12 +110,41 @@ public class GourdBabyTest {
 		assertNull(splash());
 	}
 
+	/** Turns System.exit into an exception; left uninstrumented, as its checks run inside Robolectric's own. */
+	@DoNotInstrument
+	@SuppressWarnings("removal")
+	static class NoExit extends SecurityManager {
+		@Override
+		public void checkPermission(Permission permission) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
+	}
+
+	/** Destroys the game, whose onDestroy ends in System.exit, and returns what stopped it. */
+	@SuppressWarnings("removal")
+	private String destroyGame() {
+		System.setSecurityManager(new NoExit());
+		try {
+			game.pause().stop().destroy();
+			return "no exit";
+		} catch (RuntimeException e) {
+			return e.getMessage();
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
 	@Test
 	public void exitGoesThroughXiaomiExitAndAnswersLua() {
 		activity.onExit(7);
 		idle();
 		assertLua(7, "1");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("exit 0", destroyGame());
 	}
 
 	@Test

@@ -312,8 +312,8 @@ public class GameAgent {
 	public void toBug(Context context, String content, String qq, CallBack back) {
 		Log.i("u8sdk->GameAgent", "tobug -> content" + content);
 		String newContent = "";
-		Log.i("u8sdk->GameAgent", "tobug -> newContent" + newContent);
 		newContent = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
+		Log.i("u8sdk->GameAgent", "tobug -> newContent" + newContent);
 
 		boolean isNet = IsNetWork(context);
 		if (isNet == true) {

@@ -55,18 +55,20 @@ class MyRunnable implements Runnable {
 			// The client is shared through a static field and built only on the first run. It uses
 			// a thread-safe connection manager that takes the scheme registry of a throwaway
 			// default client.
-			if (AnsynHttpRequest.mHttpClient == null) {
+			synchronized (AnsynHttpRequest.class) {
+				if (AnsynHttpRequest.mHttpClient == null) {
 
-				DefaultHttpClient httpclient = new DefaultHttpClient(params);
+					DefaultHttpClient httpclient = new DefaultHttpClient(params);
 
-				ClientConnectionManager mgr = httpclient
-						.getConnectionManager();
-				HttpParams mParams = httpclient.getParams();
+					ClientConnectionManager mgr = httpclient
+							.getConnectionManager();
+					HttpParams mParams = httpclient.getParams();
 
-				AnsynHttpRequest.mHttpClient = new DefaultHttpClient(
-						new ThreadSafeClientConnManager(mParams, mgr
-								.getSchemeRegistry()), mParams);
+					AnsynHttpRequest.mHttpClient = new DefaultHttpClient(
+							new ThreadSafeClientConnManager(mParams, mgr
+									.getSchemeRegistry()), mParams);
 
+				}
 			}
 
 			switch (sendType) {
