@@ -13,10 +13,8 @@ public class IapCountManager {
 		}
 		return instance;
 	}
-	public void PackageCount(Context context, String cid, String cp, String extra)
+	public void PackageCount(Context context, String sdkId, String payCode, String extra)
 	{
-		String sdkId = cid;
-		String payCode = cp;
 		String deduction = "0";
 		String status = "0";
 		if ("0".equals(extra)) {
@@ -66,8 +64,8 @@ public class IapCountManager {
 	
 	
 	
-	public void PackageLog(Context context, String cid, String popId, int popstate, String payCode){
-		GameAgent.getInstance().packageLog(context, cid, popId, popstate, payCode);
+	public void PackageLog(Context context, String cid, String payCode, int popstate, String popId){
+		GameAgent.getInstance().packageLog(context, cid, payCode, popstate, popId);
 	}
 	
 	
