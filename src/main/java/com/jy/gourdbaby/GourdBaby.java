@@ -95,7 +95,7 @@ public class GourdBaby extends Cocos2dxActivity implements VideoView.OnFinishLis
 			public void run() {
 				int splashId = getResources().getIdentifier("splash",
 						"id", getPackageName());
-				LinearLayout ll = (LinearLayout) findViewById(splashId);
+				LinearLayout ll = findViewById(splashId);
 				if (ll != null) {
 					((ViewGroup) ll.getParent()).removeView(ll);
 				}

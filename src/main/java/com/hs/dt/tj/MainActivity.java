@@ -23,15 +23,15 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		btn1 = (Button) findViewById(R.id.btn1);
-		btn2 = (Button) findViewById(R.id.btn2);
-		btn3 = (Button) findViewById(R.id.btn3);
-		btn4 = (Button) findViewById(R.id.btn4);
-		btn5 = (Button) findViewById(R.id.btn5);
-		btn6 = (Button) findViewById(R.id.btn6);
-		btn7 = (Button) findViewById(R.id.btn7);
-		editimei = (EditText) findViewById(R.id.edit_imei);
-		editimsi = (EditText) findViewById(R.id.edit_imsi);
+		btn1 = findViewById(R.id.btn1);
+		btn2 = findViewById(R.id.btn2);
+		btn3 = findViewById(R.id.btn3);
+		btn4 = findViewById(R.id.btn4);
+		btn5 = findViewById(R.id.btn5);
+		btn6 = findViewById(R.id.btn6);
+		btn7 = findViewById(R.id.btn7);
+		editimei = findViewById(R.id.edit_imei);
+		editimsi = findViewById(R.id.edit_imsi);
 		
 		btn1.setOnClickListener(new View.OnClickListener() {
 			
