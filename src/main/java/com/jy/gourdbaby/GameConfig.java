@@ -337,8 +337,6 @@ public class GameConfig {
 
 		mylog("configGame");
 
-		String configJson = "";
-
 		// "default" is the code 110 path and uses the static defaults instead of parsing.
 		if (paramString.equals("default")) {
 			configToGame(defaultVersion, defaultClear, defaultPaylist);
@@ -348,14 +346,13 @@ public class GameConfig {
 			String paylist = "";
 			try {
 				// 解析json字符串
-				configJson = paramString;
-				JSONObject JsonObject = new JSONObject(configJson);
+				JSONObject jsonObject = new JSONObject(paramString);
 
 				// On a parse error, fields read before the failure keep their values and the rest
 				// stay 0 or empty.
-				version = JsonObject.getInt("version");
-				clear = JsonObject.getInt("clear");
-				paylist = JsonObject.getString("paylist");
+				version = jsonObject.getInt("version");
+				clear = jsonObject.getInt("clear");
+				paylist = jsonObject.getString("paylist");
 
 			} catch (JSONException e) {
 				e.printStackTrace();

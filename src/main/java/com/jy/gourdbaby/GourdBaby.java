@@ -188,7 +188,6 @@ public class GourdBaby extends Cocos2dxActivity implements VideoView.OnFinishLis
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = newConfig.orientation;
 		switch (newConfig.orientation) {
 		case Configuration.ORIENTATION_LANDSCAPE:
 			break;

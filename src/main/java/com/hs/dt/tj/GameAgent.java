@@ -311,8 +311,7 @@ public class GameAgent {
 
 	public void toBug(Context context, String content, String qq, CallBack back) {
 		Log.i("u8sdk->GameAgent", "tobug -> content" + content);
-		String newContent = "";
-		newContent = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
+		String newContent = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
 		Log.i("u8sdk->GameAgent", "tobug -> newContent" + newContent);
 
 		boolean isNet = IsNetWork(context);

@@ -79,8 +79,7 @@ public class MainActivity extends Activity {
 				
 				@Override
 				public void onClick(View arg0) {
-					String orderString = "";
-					orderString = IapCountManager.getInstance().CreateOrderID(MainActivity.this, "5", "001", "123456789");
+					String orderString = IapCountManager.getInstance().CreateOrderID(MainActivity.this, "5", "001", "123456789");
 					Log.i("=========", "HsOrderID:" + orderString + "," +orderString.length());
 				}
 			});
