@@ -127,15 +127,15 @@ public class GourdBaby extends Cocos2dxActivity implements VideoView.OnFinishLis
 		}
 
 		File file2 = new File(path + "/" + imageName1);
-		boolean isFileExit1 = file2.exists();
+		boolean isFileExist1 = file2.exists();
 
 		File file3 = new File(path + "/" + imageName2);
-		boolean isFileExit2 = file3.exists();
+		boolean isFileExist2 = file3.exists();
 
 		AssetManager am = context.getAssets();
 		try {
 
-			if (!isFileExit1) {
+			if (!isFileExist1) {
 				InputStream is1 = am.open("res/icon/" + imageName1);
 				image = BitmapFactory.decodeStream(is1);
 				FileOutputStream fos1 = new FileOutputStream(path + "/"
@@ -145,7 +145,7 @@ public class GourdBaby extends Cocos2dxActivity implements VideoView.OnFinishLis
 				fos1.close();
 				is1.close();
 			}
-			if (!isFileExit2) {
+			if (!isFileExist2) {
 				InputStream is1 = am.open("res/icon/" + imageName2);
 				image = BitmapFactory.decodeStream(is1);
 				FileOutputStream fos1 = new FileOutputStream(path + "/"

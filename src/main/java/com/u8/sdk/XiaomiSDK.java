@@ -69,12 +69,12 @@ public class XiaomiSDK {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				MiCommplatform.getInstance().miLogin(context, new OnLoginProcessListener() {
-					public void finishLoginProcess(int code, MiAccountInfo arg1) {
+					public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 						if (code==0) {
 							Log.i(TAG, "登录成功！");
 							U8SDK.getInstance().onResult(4, "success");
 						}else {
-							Log.i(TAG, "登录失败 ！" + arg1);
+							Log.i(TAG, "登录失败 ！" + accountInfo);
 							U8SDK.getInstance().onResult(5, "login fail");
 						}
 			    	}
