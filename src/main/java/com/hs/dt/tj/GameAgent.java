@@ -310,9 +310,9 @@ public class GameAgent {
 	}
 
 	public void toBug(Context context, String content, String qq, CallBack back) {
-		Log.i("u8sdk->GameAgent", "tobug -> content" + content);
+		Log.i(TAG, "tobug -> content" + content);
 		String newContent = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
-		Log.i("u8sdk->GameAgent", "tobug -> newContent" + newContent);
+		Log.i(TAG, "tobug -> newContent" + newContent);
 
 		boolean isNet = IsNetWork(context);
 		if (isNet == true) {
@@ -330,7 +330,7 @@ public class GameAgent {
 				maps.put("content", newContent);
 				maps.put("qq", qq);
 
-				Log.i("u8sdk->GameAgent", "map = " + maps.toString());
+				Log.i(TAG, "map = " + maps.toString());
 				AnsynHttpRequest.requestByGet(context,
 						1, back, confing_api,
 						maps, null, 101);
